@@ -49,9 +49,10 @@ public class DeployAntExample
     serializer.write(document, output);
   }
 
-  // The file's absolute path as a file: URL, with suffix appended.
+  // The file's absolute path as an escaped file: URL, ending in suffix.
   private static URL fileURL(String path, String suffix) throws Exception
   {
-    return new URL("file:" + new File(path).getAbsolutePath() + suffix);
+    String url = new File(path).toURI().toString();
+    return new URL(url.endsWith(suffix) ? url : url + suffix);
   }
 }

@@ -2,6 +2,8 @@ package oracle.jdevimpl.deploy.ant;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import oracle.ide.Ide;
 import oracle.ide.model.Project;
@@ -242,12 +244,12 @@ public class OJDeployTaskGenerator implements AntGenerator
   }
 
   /**
-   * Uses only the URL path, so the scheme, host and query are dropped and percent-escapes are not
-   * decoded; File changes separators to the platform form.
+   * Uses only the URL path, so the scheme, host and query are dropped; percent-escapes are decoded
+   * ("+" stays, as in a path it is no space), and File changes separators to the platform form.
    */
   private String urlToPath(URL url)
   {
-    File f = new File(url.getPath());
+    File f = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"), StandardCharsets.UTF_8));
     return f.getPath();
   }
 

@@ -72,6 +72,14 @@ public class OJDeployTaskGeneratorTest
     new OJDeployTaskGenerator().generate(project, buildfile);
     assertEquals(2, deploy.getChildNodes().getLength());
     assertEquals(1, buildfile.getDocument().getElementsByTagNameNS(OJDEPLOY_TASK_NAMESPACE, "ojdeploy").getLength());
+
+    // Escaped URLs give plain paths; "+" is no space.
+    Ide.setActiveWorkspace(new Workspace(new URL("file:/my%20w/a+b.jws")));
+    Ide.getSettings().put("deployment-options", new DeploymentOptions(new URL("file:/my%20out/")));
+    new OJDeployTaskGenerator().generate(project, buildfile);
+    assertEquals("/my w/a+b.jws", property(buildfile, PARAM_WORKSPACE_PATH));
+    assertEquals("/my out", property(buildfile, PARAM_DEPLOYDIR));
+    assertEquals("/my out/${profile.name}", property(buildfile, PARAM_OUTPUT_FILE));
   }
 
   @Test
