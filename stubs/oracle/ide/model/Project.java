@@ -2,6 +2,8 @@
 package oracle.ide.model;
 
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class Project
 {
@@ -12,11 +14,11 @@ public class Project
     this.url = url;
   }
 
-  // The project file's name, e.g. "MyProject.jpr".
+  // The project file's name, e.g. "MyProject.jpr", with percent-escapes decoded.
   public String getShortLabel()
   {
     String path = url.getPath();
-    return path.substring(path.lastIndexOf('/') + 1);
+    return URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1).replace("+", "%2B"), StandardCharsets.UTF_8);
   }
 
   public URL getURL()
